@@ -1,0 +1,9 @@
+package com.cynovex.func.lib.funsdk.support;
+
+import java.io.File;
+
+public class FunPath {
+  public static String getCapturePath() {
+    return new File(FunSupport.getInstance().context.getFilesDir(), "Capture").getPath();
+  }
+}
