@@ -1,5 +1,4 @@
-// Stand-in for the cameras: answers each datagram on FunSupport.PORT with "SN 1" per SN given,
-// printing a WiFi config's SSID first.
+// Stand-in for the cameras: answers each datagram with "SN 1" per SN given.
 package device;
 
 import java.net.DatagramPacket;

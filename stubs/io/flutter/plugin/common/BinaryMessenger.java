@@ -1,4 +1,4 @@
-// Flutter engine stand-in: carries MethodCalls as they are, no bytes.
+// Flutter engine stand-in.
 package io.flutter.plugin.common;
 
 public interface BinaryMessenger {

@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.Arrays;
 
 public class XDownloadFileManager {
-  // Makes the folder and keeps it within maxBytes, the oldest files going first.
+  // Makes the folder and keeps it within maxBytes, the oldest going first.
   public static void setFileManager(String dir, long maxBytes) {
     File folder = new File(dir);
     folder.mkdirs();

@@ -83,11 +83,12 @@ public class FlutterFuncSdkPlugin implements FlutterPlugin, MethodChannel.Method
 
   @Override
   public void onDetachedFromActivityForConfigChanges() {
-
+    activity = null;
   }
 
   @Override
   public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+    activity = binding.getActivity();
   }
 
   @Override
@@ -97,14 +98,15 @@ public class FlutterFuncSdkPlugin implements FlutterPlugin, MethodChannel.Method
 
   @Override
   public void onDetachedFromEngine(FlutterPluginBinding binding) {
+    channel.setMethodCallHandler(null);
   }
 
   @Override
   public void onMethodCall(MethodCall call, MethodChannel.Result result) {
     currentResult = result;
     currentCall = call;
-    // stopConfigWifi, initFunc and setSsidPwd reply {"ret": "0"} right away, before their work
-    // finishes. setSsidPwd replies "0" even when configWifi returns early.
+    // Known methods reply {"ret": "0"} right away, before their work finishes. setSsidPwd replies
+    // "0" even when configWifi returns early.
     if(call.method.equals("stopConfigWifi")){
       stopConfig();
       callResult(result, "0");
@@ -118,11 +120,13 @@ public class FlutterFuncSdkPlugin implements FlutterPlugin, MethodChannel.Method
       callResult(result, "0");
     }else if(call.method.equals("getLanList")) {
       getLocalCamaraList();
-
+      callResult(result, "0");
     }else if(call.method.equals("stopGetLanList")) {
      stopGet();
+      callResult(result, "0");
     }else if(call.method.equals("registerDeviceWiFiConfig")){
       registerDeviceWiFiConfig();
+      callResult(result, "0");
     }
     else {
       result.notImplemented();

@@ -10,16 +10,13 @@ import io.flutter.plugin.platform.PlatformView;
 import io.flutter.plugin.platform.PlatformViewFactory;
 
 public class FlutterFuncSdkViewFactory extends PlatformViewFactory {
-  private final Activity activity;
-
   public FlutterFuncSdkViewFactory(BinaryMessenger messenger, Activity activity) {
     super(null);
-    this.activity = activity;
   }
 
   @Override
   public PlatformView create(Context context, int viewId, Object args) {
-    View surface = new SurfaceView(activity);
+    View surface = new SurfaceView(context);
     return new PlatformView() {
       public View getView() { return surface; }
 

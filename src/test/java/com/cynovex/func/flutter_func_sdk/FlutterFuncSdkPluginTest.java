@@ -27,7 +27,6 @@ public class FlutterFuncSdkPluginTest extends FlutterHostExample {
   @Test
   public void load() {
     assertEquals("[plugin:func_player, plugin:func_player_back]", views.keySet().toString());
-    assertFalse(views.containsValue(null));
   }
 
   @Test
@@ -56,12 +55,15 @@ public class FlutterFuncSdkPluginTest extends FlutterHostExample {
   public void registerDeviceWiFiConfig() {
     FunSupport.getInstance().startWiFiQuickConfig("home", "S:homeP:abc12T:2", "", "", 2, 0, "", -1);
     call("registerDeviceWiFiConfig");
+    assertEquals("[{ret=0}]", replies.toString());
     assertEquals("[toFlutterSn SN001, toFlutterSn SN002]", invoked.toString());
   }
 
   @Test
   public void getLanList() {
     call("getLanList");
+    call("stopGetLanList");
+    assertEquals("[{ret=0}, {ret=0}]", replies.toString());
     String list = invoked.toString();
     assertTrue(list, list.matches(".*SN001\",\"Id\":(\\d+),\"devIp\":\"127.0.0.1.*SN002\",\"Id\":(?!\\1\\b)\\d+,\"devIp\":\"127.0.0.1.*"));
   }

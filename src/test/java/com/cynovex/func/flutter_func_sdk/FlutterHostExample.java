@@ -44,7 +44,7 @@ public class FlutterHostExample implements BinaryMessenger, PlatformViewRegistry
     for (String line : System.getProperty("calls", "").split(";")) call(line.trim());
   }
 
-  // Sends "method key=value ...", then runs the main looper for 3 s while the cameras answer.
+  // Sends "method key=value ...", then gives the cameras 3 s to answer.
   void call(String line) {
     System.out.println("call " + line);
     String[] words = line.split(" ");

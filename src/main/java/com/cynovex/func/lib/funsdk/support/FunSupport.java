@@ -19,7 +19,6 @@ import java.util.function.Consumer;
 public class FunSupport {
   static final int PORT = 34567;
   private static final FunSupport instance = new FunSupport();
-  // off the main thread
   private final ExecutorService network = Executors.newCachedThreadPool();
   private final List<FunDevice> lanDevices = new ArrayList<>();
   Context context;
@@ -70,7 +69,7 @@ public class FunSupport {
     if (configSocket != null) configSocket.close();
   }
 
-  // Sends text; hands each camera that answers to the main thread until the socket times out or closes.
+  // Sends text, then hands each answer to the main thread until the socket times out or closes.
   private DatagramSocket talk(String text, int timeoutMs, Consumer<FunDevice> onDevice) throws Exception {
     DatagramSocket socket = new DatagramSocket();
     socket.setBroadcast(true);
