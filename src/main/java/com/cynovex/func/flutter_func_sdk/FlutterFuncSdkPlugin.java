@@ -119,7 +119,7 @@ public class FlutterFuncSdkPlugin implements FlutterPlugin, MethodChannel.Method
       configWifi(ssid,pwd);
       callResult(result, "0");
     }else if(call.method.equals("getLanList")) {
-      getLocalCamaraList();
+      getLocalCameraList();
       callResult(result, "0");
     }else if(call.method.equals("stopGetLanList")) {
      stopGet();
@@ -242,7 +242,7 @@ public class FlutterFuncSdkPlugin implements FlutterPlugin, MethodChannel.Method
     FunSupport.getInstance().requestLanDeviceList();
   }
 
-  private void getLocalCamaraList(){
+  private void getLocalCameraList(){
 
     // The LAN search runs under local login. stopGet switches back to LOGIN_BY_INTENTT.
     FunSupport.getInstance().setLoginType(FunLoginType.LOGIN_BY_LOCAL);
