@@ -314,8 +314,7 @@ public class FlutterFuncSdkPlugin implements FlutterPlugin, MethodChannel.Method
         // currentResult is set by every onMethodCall, so this only checks that some call has
         // arrived.
         if(currentResult!=null) {
-          String listsData=new Gson().toJson(funDevices);
-          channel.invokeMethod("toFlutterSnList", listsData);
+          channel.invokeMethod("toFlutterSnList", new Gson().toJson(funDevices));
         }
         stopGet();
       }
